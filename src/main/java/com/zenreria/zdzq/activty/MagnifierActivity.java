@@ -1,0 +1,456 @@
+package com.zenreria.zdzq.activty;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import com.zenreria.zdzq.R$id;
+import com.zenreria.zdzq.ad.AdActivity;
+import com.zenreria.zdzq.view.MagnifierView;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.tools.assistant.app.R;
+
+import d.c.a.j0;
+
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * Camera preview screen with zoom, torch, freeze and rotation controls. Every control is ignored
+ * while camera is null, and zoom, torch and rotation are also ignored while frozen.
+ */
+public final class MagnifierActivity extends AdActivity implements View.OnTouchListener {
+   private Camera camera;
+   private boolean frozen;
+   private int maxZoom;
+   private Camera.Parameters cameraParameters;
+   private MagnifierView previewView;
+   /**
+    * Starts at 90 and always holds one of 0, 90, 180 or 270.
+    */
+   private int orientation = 90;
+   private float previewRotation;
+   private long lastTouchTime;
+   private int zoomLevel;
+   private HashMap viewCache;
+
+   @Override
+   protected int getLayoutId() {
+      return R.layout.activity_magnifier;
+   }
+
+   @Override
+   protected boolean isAdEnabled() {
+      return false;
+   }
+
+   @Override
+   protected void initViews() {
+      this.loadBanner((FrameLayout) this.findCachedView(R$id.bannerView), (FrameLayout) this.findCachedView(R$id.bannerView2));
+      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_back)).setOnClickListener(new View.OnClickListener() {
+         public final void onClick(View it) {
+            finish();
+         }
+      });
+      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_magnifier2)).setOnClickListener(new View.OnClickListener() {
+         public final void onClick(View it) {
+            MagnifierActivity.this.toggleFlash();
+         }
+      });
+      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_zoom_out)).setOnClickListener(new View.OnClickListener() {
+         public final void onClick(View it) {
+            if (MagnifierActivity.this.zoomLevel > 0) {
+               MagnifierActivity.this.applyZoomStep(false);
+            }
+
+         }
+      });
+      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_zoom_in)).setOnClickListener(new View.OnClickListener() {
+         public final void onClick(View it) {
+            if (MagnifierActivity.this.zoomLevel < MagnifierActivity.this.maxZoom) {
+               MagnifierActivity.this.applyZoomStep(true);
+            }
+
+         }
+      });
+      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_freeze)).setOnClickListener(new View.OnClickListener() {
+         public final void onClick(View it) {
+            // Unfreezing restarts the preview. Freezing stops it, which leaves the last frame on
+            // screen.
+            if (MagnifierActivity.this.frozen) {
+               Camera previewCamera = camera;
+               if (previewCamera != null) {
+                  previewCamera.startPreview();
+               }
+
+               ((QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R$id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
+            } else {
+               Camera previewCamera = camera;
+               if (previewCamera != null) {
+                  previewCamera.stopPreview();
+               }
+
+               ((QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R$id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3_1);
+            }
+
+            // The flag flips only after the preview state has changed, so previewView is told the
+            // new state.
+            MagnifierActivity.this.frozen = !MagnifierActivity.this.frozen;
+            if (MagnifierActivity.this.previewView != null) {
+               previewView.setFrozen(MagnifierActivity.this.frozen);
+            }
+
+         }
+      });
+      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_rotate_right)).setOnTouchListener(this);
+      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_rotate_left)).setOnTouchListener(this);
+      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_magnifier2)).setImageLevel(2);
+      if (j0.f(this, "android.permission.CAMERA")) {
+         this.openCamera();
+      } else {
+         ((QMUIEmptyView)this.findCachedView(R$id.empty_view)).show(false, "", "未授予相机权限，无法使用此功能。相机权限用于放大镜功能。", "去授权", new View.OnClickListener() {
+            public final void onClick(View it) {
+               j0.k(MagnifierActivity.this);
+            }
+         });
+      }
+
+   }
+
+   @Override
+   protected void onPermissionGranted() {
+      super.onPermissionGranted();
+      if (j0.f(this, "android.permission.CAMERA")) {
+         this.openCamera();
+      }
+
+   }
+
+   /**
+    * Only the camera calls run on the background thread. The button's image level is changed on
+    * the UI thread, because views must not be touched from another thread.
+    */
+   private final void toggleFlash() {
+      if (this.camera != null && !this.frozen) {
+         final class FlashToggleTask extends Lambda implements Function0 {
+            FlashToggleTask() {
+               super(0);
+            }
+
+            @Override
+            public Object invoke() {
+               this.switchFlash();
+               return Unit.INSTANCE;
+            }
+
+            public final void switchFlash() {
+               ImageButton flashButton = (QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R$id.iv_magnifier2);
+               Drawable drawable = flashButton.getDrawable();
+               // Image level 1 means the torch is currently on
+               boolean flashOn = drawable.getLevel() == 1;
+               Camera.Parameters parameters = MagnifierActivity.this.cameraParameters;
+               Camera flashCamera;
+               if (flashOn) {
+                  if (parameters != null) {
+                     parameters.setFlashMode("off");
+                  }
+
+                  flashCamera = MagnifierActivity.this.camera;
+                  if (flashCamera != null) {
+                     flashCamera.setParameters(MagnifierActivity.this.cameraParameters);
+                  }
+               } else {
+                  if (parameters != null) {
+                     parameters.setFlashMode("torch");
+                  }
+
+                  flashCamera = MagnifierActivity.this.camera;
+                  if (flashCamera != null) {
+                     flashCamera.setParameters(MagnifierActivity.this.cameraParameters);
+                  }
+               }
+
+               Camera focusCamera = MagnifierActivity.this.camera;
+               if (focusCamera != null) {
+                  focusCamera.autoFocus(null);
+               }
+
+               // Level 1 means torch on and level 2 means off. The button always shows the state
+               // just set.
+               runOnUiThread(new Runnable() {
+                  public final void run() {
+                     ImageButton button;
+                     int level;
+                     if (flashOn) {
+                        button = (QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R$id.iv_magnifier2);
+                        level = 2;
+                     } else {
+                        button = (QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R$id.iv_magnifier2);
+                        level = 1;
+                     }
+
+                     button.setImageLevel(level);
+                  }
+               });
+            }
+         }
+
+         // Switch the flash on a new background thread
+         ThreadsKt.thread(true, false, null, null, -1, new FlashToggleTask());
+      }
+   }
+
+   private final void openCamera() {
+      ((QMUIEmptyView)this.findCachedView(R$id.empty_view)).b();
+      // Null when no camera could be opened. In that case no preview view is added and maxZoom
+      // keeps its old value.
+      this.camera = this.acquireCamera();
+      if (this.camera != null) {
+         this.previewView = new MagnifierView(this, this.camera);
+         ((FrameLayout)this.findCachedView(R$id.fl_preview)).removeAllViews();
+         ((FrameLayout)this.findCachedView(R$id.fl_preview)).addView(this.previewView);
+         Camera openedCamera = this.camera;
+         Camera.Parameters parameters = openedCamera != null ? openedCamera.getParameters() : null;
+         this.cameraParameters = parameters;
+         Integer maxZoomValue = parameters != null ? parameters.getMaxZoom() : null;
+         this.maxZoom = maxZoomValue;
+      }
+
+   }
+
+   /**
+    * Steps through 0, 90, 180 and 270 and wraps at both ends. For example, 270 turned right gives
+    * 0, and 0 turned left gives 270.
+    */
+   private final void rotateOrientation(boolean isRight) {
+      Camera rotatingCamera = this.camera;
+      if (rotatingCamera != null && !this.frozen) {
+         if (isRight) {
+            this.orientation += 90;
+            if (this.orientation > 270) {
+               this.orientation = 0;
+            }
+         } else {
+            this.orientation -= 90;
+            if (this.orientation < 0) {
+               this.orientation = 270;
+            }
+         }
+
+         // Turns the on-screen preview. The setRotation value goes through the parameters, which
+         // are applied right after.
+         rotatingCamera.setDisplayOrientation(this.orientation);
+
+         Camera.Parameters parameters = this.cameraParameters;
+         if (parameters != null) {
+            parameters.setRotation(this.orientation);
+         }
+
+         Camera currentCamera = this.camera;
+         if (currentCamera != null) {
+            currentCamera.setParameters(this.cameraParameters);
+         }
+      }
+
+   }
+
+   /**
+    * Turns the preview view in 5-degree steps. Both 0 and 360 can be reached: 355 + 5 gives 360,
+    * and the next step right gives 0.
+    */
+   private final void rotatePreview(boolean isRight) {
+      if (this.camera != null && !this.frozen) {
+         if (isRight) {
+            this.previewRotation += (float)5;
+            if (this.previewRotation > (float)360) {
+               this.previewRotation = 0.0F;
+            }
+         } else {
+            this.previewRotation -= (float)5;
+            if (this.previewRotation < (float)0) {
+               this.previewRotation = 360.0F;
+            }
+         }
+
+         TextureView textureView = this.previewView;
+         if (textureView != null) {
+            textureView.setRotation(this.previewRotation);
+         }
+      }
+
+   }
+
+   /**
+    * Any exception from Camera.open, such as the camera being held elsewhere, is turned into null.
+    */
+   private final Camera acquireCamera() {
+      Camera opened;
+      try {
+         opened = Camera.open();
+      } catch (Exception e) {
+         e.printStackTrace();
+         opened = null;
+      }
+
+      return opened;
+   }
+
+   /**
+    * The step is a tenth of maxZoom, using integer division. With maxZoom 99 the step is 9, so 11
+    * steps reach the top; the last step is clamped if it overshoots. With a maxZoom below 10 the
+    * step is 0 and the zoom never changes.
+    */
+   private final void applyZoomStep(boolean zoomIn) {
+      if (this.camera != null && !this.frozen) {
+         if (zoomIn) {
+            this.zoomLevel += this.maxZoom / 10;
+            if (this.zoomLevel > this.maxZoom) {
+               this.zoomLevel = this.maxZoom;
+            }
+         } else {
+            this.zoomLevel -= this.maxZoom / 10;
+            if (this.zoomLevel < 0) {
+               this.zoomLevel = 0;
+            }
+         }
+
+         Camera.Parameters parameters = this.cameraParameters;
+         if (parameters != null) {
+            parameters.setZoom(this.zoomLevel);
+         }
+
+         Camera zoomCamera = this.camera;
+         if (zoomCamera != null) {
+            zoomCamera.setParameters(this.cameraParameters);
+         }
+
+         // Refocuses after each zoom change.
+         Camera focusCamera = this.camera;
+         if (focusCamera != null) {
+            focusCamera.autoFocus(null);
+         }
+      }
+
+   }
+
+   /**
+    * A view that findViewById does not find is stored as null, so it is looked up again on every
+    * call.
+    */
+   public View findCachedView(int id) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View view;
+      View cached;
+      if ((cached = (View)this.viewCache.get(id)) == null) {
+         view = this.findViewById(id);
+         this.viewCache.put(id, view);
+      } else {
+         view = cached;
+      }
+
+      return view;
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      Camera openedCamera = this.camera;
+      if (openedCamera != null) {
+         openedCamera.release();
+      }
+
+      // Cleared after release so the null checks in the handlers skip the released camera.
+      this.camera = null;
+   }
+
+   @Override
+   @SuppressLint({"ClickableViewAccessibility"})
+   public boolean onTouch(View v, MotionEvent event) {
+      // Returns true even without a camera, so the rotate buttons consume every event and get no
+      // click handling.
+      if (this.camera == null) {
+         return true;
+      } else {
+         boolean rightButton = v.equals((QMUIAlphaImageButton)this.findCachedView(R$id.iv_rotate_right));
+         Calendar now;
+         // A short tap turns the camera by 90 degrees; holding and moving turns the preview step by step
+         switch(event.getAction()) {
+         // Action 0 is down, 1 is up and 2 is move. Down records the start time used by the other
+         // two.
+         case 0:
+            v.setPressed(true);
+            now = Calendar.getInstance();
+            this.lastTouchTime = now.getTimeInMillis();
+            break;
+         case 1:
+            v.setPressed(false);
+            now = Calendar.getInstance();
+            // A release within 500 ms turns the camera by 90 degrees. A release at 500 ms or later
+            // does nothing.
+            if (now.getTimeInMillis() - this.lastTouchTime < (long)500) {
+               this.rotateOrientation(rightButton);
+            }
+            break;
+         case 2:
+            now = Calendar.getInstance();
+            // Each move event after 500 ms adds one 5-degree step, so the turning speed follows
+            // how often move events arrive.
+            if (now.getTimeInMillis() - this.lastTouchTime > (long)500) {
+               this.rotatePreview(rightButton);
+            }
+         }
+
+         return true;
+      }
+   }
+
+   @Override
+   public void onWindowFocusChanged(boolean hasFocus) {
+      super.onWindowFocusChanged(hasFocus);
+      if (hasFocus) {
+         try {
+            // autoFocus throws if the camera is no longer usable. In that case the camera is
+            // released, reopened and focused again.
+            Camera focusCamera = this.camera;
+            if (focusCamera != null) {
+               focusCamera.autoFocus(null);
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+
+            try {
+               // Released before reopening, since Camera.open fails while this instance still
+               // holds the camera.
+               Camera it = this.camera;
+               if (it != null) {
+                  it.release();
+               }
+
+               this.camera = null;
+               this.openCamera();
+               it = this.camera;
+               if (it != null) {
+                  it.autoFocus(null);
+               }
+            } catch (Exception retryError) {
+               retryError.printStackTrace();
+            }
+         }
+      }
+
+   }
+}
