@@ -212,7 +212,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
    }
 
    private final void openCamera() {
-      ((QMUIEmptyView)this.findCachedView(R$id.empty_view)).b();
+      ((QMUIEmptyView)this.findCachedView(R$id.empty_view)).hide();
       // Null when no camera could be opened. In that case no preview view is added and maxZoom
       // keeps its old value.
       this.camera = this.acquireCamera();
@@ -266,20 +266,20 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
    }
 
    /**
-    * Turns the preview view in 5-degree steps. Both 0 and 360 can be reached: 355 + 5 gives 360,
-    * and the next step right gives 0.
+    * Turns the preview view in 5-degree steps within 0..355, so every step turns: 355 turned right
+    * gives 0, and 0 turned left gives 355.
     */
    private final void rotatePreview(boolean isRight) {
       if (this.camera != null && !this.frozen) {
          if (isRight) {
             this.previewRotation += (float)5;
-            if (this.previewRotation > (float)360) {
+            if (this.previewRotation > (float)355) {
                this.previewRotation = 0.0F;
             }
          } else {
             this.previewRotation -= (float)5;
             if (this.previewRotation < (float)0) {
-               this.previewRotation = 360.0F;
+               this.previewRotation = 355.0F;
             }
          }
 
@@ -307,19 +307,19 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
    }
 
    /**
-    * The step is a tenth of maxZoom, using integer division. With maxZoom 99 the step is 9, so 11
-    * steps reach the top; the last step is clamped if it overshoots. With a maxZoom below 10 the
-    * step is 0 and the zoom never changes.
+    * The step is a tenth of maxZoom, using integer division, and at least 1. With maxZoom 99 the
+    * step is 9, so 11 steps reach the top; the last step is clamped if it overshoots.
     */
    private final void applyZoomStep(boolean zoomIn) {
       if (this.camera != null && !this.frozen) {
+         int step = Math.max(1, this.maxZoom / 10);
          if (zoomIn) {
-            this.zoomLevel += this.maxZoom / 10;
+            this.zoomLevel += step;
             if (this.zoomLevel > this.maxZoom) {
                this.zoomLevel = this.maxZoom;
             }
          } else {
-            this.zoomLevel -= this.maxZoom / 10;
+            this.zoomLevel -= step;
             if (this.zoomLevel < 0) {
                this.zoomLevel = 0;
             }
