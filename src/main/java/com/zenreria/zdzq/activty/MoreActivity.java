@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.zenreria.zdzq.R$id;
 import com.zenreria.zdzq.ad.AdActivity;
 import com.zenreria.zdzq.adapter.MoreAdapter;
@@ -61,9 +61,9 @@ public final class MoreActivity extends AdActivity {
       recyclerView = (RecyclerView)this.findCachedView(R$id.rv);
       recyclerView.setAdapter(this.madapter);
 
-      this.madapter.U(new d_2() {
+      this.madapter.setOnItemClickListener(new OnItemClickListener() {
          @Override
-         public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+         public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
             // onLayoutReady reads this stored position, so it is set before showAd.
             MoreActivity.this.setSelectedPosition(position);
             MoreActivity.this.showAd();
@@ -75,7 +75,7 @@ public final class MoreActivity extends AdActivity {
       Glide.with(this.mActivity).load(((zxmodel)list.get(0)).img).into((QMUIRadiusImageView2)this.findCachedView(R$id.iv_avatar));
       ((StrokeTextView)this.findCachedView(R$id.tv_user)).setText(((zxmodel)list.get(0)).user);
 
-      this.madapter.Q(list);
+      this.madapter.setList(list);
    }
 
    @Override
