@@ -74,8 +74,8 @@ public class SafekActivity extends AdActivity {
 
    @Override
    protected void initViews() {
-      topbar.n("网络优化");
-      topbar.g().setOnClickListener(v -> onBackClick(v));
+      topbar.setTitle("网络优化");
+      topbar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
       loadBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
    }
 
@@ -89,8 +89,10 @@ public class SafekActivity extends AdActivity {
       Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.sec_anime);
       animation.setInterpolator(new LinearInterpolator());
       icon.startAnimation(animation);
-      // Each call replaces the stored task. After a scan starts, the field holds the task posted
-      // for iv_listner, the last call.
+      // A reset still pending from an earlier scan must not fire in this one.
+      icon.removeCallbacks((Runnable) icon.getTag());
+      // Each call replaces the stored task, so each icon also keeps its own as its tag for a stop
+      // to cancel.
       iconResetTask = new Runnable() {
          @Override
          public void run() {
@@ -98,6 +100,7 @@ public class SafekActivity extends AdActivity {
             icon.setImageResource(finalResId);
          }
       };
+      icon.setTag(iconResetTask);
       icon.postDelayed(iconResetTask, delayMillis);
    }
 
@@ -144,12 +147,12 @@ public class SafekActivity extends AdActivity {
          iv_wifi.clearAnimation();
          iv_listner.clearAnimation();
          // 取消圆动画的终态切换任务
-         iv_anime.removeCallbacks(iconResetTask);
-         iv_rap.removeCallbacks(iconResetTask);
-         iv_dns.removeCallbacks(iconResetTask);
-         iv_fish.removeCallbacks(iconResetTask);
-         iv_wifi.removeCallbacks(iconResetTask);
-         iv_listner.removeCallbacks(iconResetTask);
+         iv_anime.removeCallbacks((Runnable) iv_anime.getTag());
+         iv_rap.removeCallbacks((Runnable) iv_rap.getTag());
+         iv_dns.removeCallbacks((Runnable) iv_dns.getTag());
+         iv_fish.removeCallbacks((Runnable) iv_fish.getTag());
+         iv_wifi.removeCallbacks((Runnable) iv_wifi.getTag());
+         iv_listner.removeCallbacks((Runnable) iv_listner.getTag());
          // 取消自动停任务
          topbar.removeCallbacks(stopTask);
       } else {
