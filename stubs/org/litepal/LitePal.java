@@ -93,12 +93,13 @@ public final class LitePal {
       /** The matching rows in the order they were stored. */
       public <T> List<T> find(Class<T> modelClass) {
          List<T> rows = new ArrayList<>();
+         List<Field> columns = columns(modelClass);
          String[] values = Arrays.copyOfRange(this.conditions, 1, this.conditions.length);
          try (Cursor cursor = getDatabase().query(modelClass.getSimpleName(), null, this.conditions[0], values,
                null, null, "id")) {
             while (cursor.moveToNext()) {
                T row = modelClass.getDeclaredConstructor().newInstance();
-               for (Field field : columns(modelClass)) {
+               for (Field field : columns) {
                   field.set(row, cursor.getString(cursor.getColumnIndexOrThrow(field.getName())));
                }
                rows.add(row);
