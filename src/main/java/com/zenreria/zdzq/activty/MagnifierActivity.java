@@ -150,7 +150,13 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
             @Override
             public Object invoke() {
-               this.switchFlash();
+               // The UI thread may release the camera while this runs, as when the screen goes to
+               // the background. The torch and its button are then left as they were.
+               try {
+                  this.switchFlash();
+               } catch (RuntimeException e) {
+                  e.printStackTrace();
+               }
                return Unit.INSTANCE;
             }
 
@@ -225,6 +231,14 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
          this.cameraParameters = parameters;
          Integer maxZoomValue = parameters != null ? parameters.getMaxZoom() : null;
          this.maxZoom = maxZoomValue;
+         // A camera opened anew shows a live, unzoomed preview at 90 degrees with the torch off, so
+         // the controls start from there too.
+         this.frozen = false;
+         this.zoomLevel = 0;
+         this.orientation = 90;
+         this.previewRotation = 0.0F;
+         ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
+         ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_magnifier2)).setImageLevel(2);
       }
 
    }
@@ -363,6 +377,30 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
       }
 
       return view;
+   }
+
+   /**
+    * Other apps can use the camera only while this screen leaves it free, so it is released in the
+    * background and opened again on return. The first start has opened it in initViews already.
+    */
+   @Override
+   protected void onResume() {
+      super.onResume();
+      if (this.camera == null && j0.f(this, "android.permission.CAMERA")) {
+         this.openCamera();
+      }
+
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      Camera openedCamera = this.camera;
+      if (openedCamera != null) {
+         openedCamera.release();
+      }
+
+      this.camera = null;
    }
 
    @Override

@@ -184,4 +184,15 @@ public class MagnifierActivityTest {
       this.controller.pause().stop().destroy();
       assertTrue(camera.isReleased());
    }
+
+   @Test
+   public void theBackgroundReleasesTheCameraAndComingBackReopensIt() {
+      this.start(true, 30);
+      ShadowCamera camera = shadowOf(this.camera());
+      this.controller.pause();
+      assertTrue(camera.isReleased());
+      this.controller.resume();
+      assertFalse(shadowOf(this.camera()).isReleased());
+      assertTrue(this.previewShown());
+   }
 }
