@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import com.zenreria.zdzq.R$id;
 import com.zenreria.zdzq.ad.AdActivity;
 import com.zenreria.zdzq.view.MagnifierView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -57,18 +56,18 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
    @Override
    protected void initViews() {
-      this.loadBanner((FrameLayout) this.findCachedView(R$id.bannerView), (FrameLayout) this.findCachedView(R$id.bannerView2));
-      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_back)).setOnClickListener(new View.OnClickListener() {
+      this.loadBanner((FrameLayout) this.findCachedView(R.id.bannerView), (FrameLayout) this.findCachedView(R.id.bannerView2));
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             finish();
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_magnifier2)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_magnifier2)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             MagnifierActivity.this.toggleFlash();
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_zoom_out)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_zoom_out)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             if (MagnifierActivity.this.zoomLevel > 0) {
                MagnifierActivity.this.applyZoomStep(false);
@@ -76,7 +75,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_zoom_in)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_zoom_in)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             if (MagnifierActivity.this.zoomLevel < MagnifierActivity.this.maxZoom) {
                MagnifierActivity.this.applyZoomStep(true);
@@ -84,7 +83,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_freeze)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_freeze)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             // Unfreezing restarts the preview. Freezing stops it, which leaves the last frame on
             // screen.
@@ -94,14 +93,14 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                   previewCamera.startPreview();
                }
 
-               ((QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R$id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
+               ((QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R.id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
             } else {
                Camera previewCamera = camera;
                if (previewCamera != null) {
                   previewCamera.stopPreview();
                }
 
-               ((QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R$id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3_1);
+               ((QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R.id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3_1);
             }
 
             // The flag flips only after the preview state has changed, so previewView is told the
@@ -113,13 +112,13 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_rotate_right)).setOnTouchListener(this);
-      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_rotate_left)).setOnTouchListener(this);
-      ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_magnifier2)).setImageLevel(2);
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_rotate_right)).setOnTouchListener(this);
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_rotate_left)).setOnTouchListener(this);
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_magnifier2)).setImageLevel(2);
       if (j0.f(this, "android.permission.CAMERA")) {
          this.openCamera();
       } else {
-         ((QMUIEmptyView)this.findCachedView(R$id.empty_view)).show(false, "", "未授予相机权限，无法使用此功能。相机权限用于放大镜功能。", "去授权", new View.OnClickListener() {
+         ((QMUIEmptyView)this.findCachedView(R.id.empty_view)).show(false, "", "未授予相机权限，无法使用此功能。相机权限用于放大镜功能。", "去授权", new View.OnClickListener() {
             public final void onClick(View it) {
                j0.k(MagnifierActivity.this);
             }
@@ -161,7 +160,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
             }
 
             public final void switchFlash() {
-               ImageButton flashButton = (QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R$id.iv_magnifier2);
+               ImageButton flashButton = (QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R.id.iv_magnifier2);
                Drawable drawable = flashButton.getDrawable();
                // Image level 1 means the torch is currently on
                boolean flashOn = drawable.getLevel() == 1;
@@ -199,10 +198,10 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                      ImageButton button;
                      int level;
                      if (flashOn) {
-                        button = (QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R$id.iv_magnifier2);
+                        button = (QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R.id.iv_magnifier2);
                         level = 2;
                      } else {
-                        button = (QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R$id.iv_magnifier2);
+                        button = (QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R.id.iv_magnifier2);
                         level = 1;
                      }
 
@@ -218,14 +217,14 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
    }
 
    private final void openCamera() {
-      ((QMUIEmptyView)this.findCachedView(R$id.empty_view)).hide();
+      ((QMUIEmptyView)this.findCachedView(R.id.empty_view)).hide();
       // Null when no camera could be opened. In that case no preview view is added and maxZoom
       // keeps its old value.
       this.camera = this.acquireCamera();
       if (this.camera != null) {
          this.previewView = new MagnifierView(this, this.camera);
-         ((FrameLayout)this.findCachedView(R$id.fl_preview)).removeAllViews();
-         ((FrameLayout)this.findCachedView(R$id.fl_preview)).addView(this.previewView);
+         ((FrameLayout)this.findCachedView(R.id.fl_preview)).removeAllViews();
+         ((FrameLayout)this.findCachedView(R.id.fl_preview)).addView(this.previewView);
          Camera openedCamera = this.camera;
          Camera.Parameters parameters = openedCamera != null ? openedCamera.getParameters() : null;
          this.cameraParameters = parameters;
@@ -237,8 +236,8 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
          this.zoomLevel = 0;
          this.orientation = 90;
          this.previewRotation = 0.0F;
-         ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
-         ((QMUIAlphaImageButton)this.findCachedView(R$id.iv_magnifier2)).setImageLevel(2);
+         ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
+         ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_magnifier2)).setImageLevel(2);
       }
 
    }
@@ -423,7 +422,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
       if (this.camera == null) {
          return true;
       } else {
-         boolean rightButton = v.equals((QMUIAlphaImageButton)this.findCachedView(R$id.iv_rotate_right));
+         boolean rightButton = v.equals((QMUIAlphaImageButton)this.findCachedView(R.id.iv_rotate_right));
          Calendar now;
          // A short tap turns the camera by 90 degrees; holding and moving turns the preview step by step
          switch(event.getAction()) {

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.zenreria.zdzq.R$id;
 import com.zenreria.zdzq.ad.AdActivity;
 import com.zenreria.zdzq.adapter.MoreAdapter;
 import com.zenreria.zdzq.entity.zxmodel;
@@ -49,16 +48,16 @@ public final class MoreActivity extends AdActivity {
 
    @Override
    protected void initViews() {
-      ((QMUIAlphaImageButton)this.findCachedView(R$id.btn_back)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             finish();
          }
       });
-      RecyclerView recyclerView = (RecyclerView)this.findCachedView(R$id.rv);
+      RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rv);
       recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity));
       this.madapter = new MoreAdapter();
       // The cached lookup returns the same RecyclerView as above.
-      recyclerView = (RecyclerView)this.findCachedView(R$id.rv);
+      recyclerView = (RecyclerView)this.findCachedView(R.id.rv);
       recyclerView.setAdapter(this.madapter);
 
       this.madapter.setOnItemClickListener(new OnItemClickListener() {
@@ -72,8 +71,8 @@ public final class MoreActivity extends AdActivity {
       // At least one record must match the user, because the first match supplies the avatar and
       // name; an empty result throws on get(0).
       List list = LitePal.where("user = ?", this.getIntent().getStringExtra("user")).find(zxmodel.class);
-      Glide.with(this.mActivity).load(((zxmodel)list.get(0)).img).into((QMUIRadiusImageView2)this.findCachedView(R$id.iv_avatar));
-      ((StrokeTextView)this.findCachedView(R$id.tv_user)).setText(((zxmodel)list.get(0)).user);
+      Glide.with(this.mActivity).load(((zxmodel)list.get(0)).img).into((QMUIRadiusImageView2)this.findCachedView(R.id.iv_avatar));
+      ((StrokeTextView)this.findCachedView(R.id.tv_user)).setText(((zxmodel)list.get(0)).user);
 
       this.madapter.setList(list);
    }
@@ -81,7 +80,7 @@ public final class MoreActivity extends AdActivity {
    @Override
    protected void onLayoutReady() {
       super.onLayoutReady();
-      ((RecyclerView)this.findCachedView(R$id.rv)).post(new Runnable() {
+      ((RecyclerView)this.findCachedView(R.id.rv)).post(new Runnable() {
          public final void run() {
             // Reads the item at the stored position twice, once for the title and once for the
             // content. Posting runs the launch later on the main thread.
