@@ -57,17 +57,17 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
    @Override
    protected void initViews() {
       this.loadBanner((FrameLayout) this.findCachedView(R.id.bannerView), (FrameLayout) this.findCachedView(R.id.bannerView2));
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             finish();
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_magnifier2)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(R.id.iv_magnifier2).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             MagnifierActivity.this.toggleFlash();
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_zoom_out)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(R.id.iv_zoom_out).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             if (MagnifierActivity.this.zoomLevel > 0) {
                MagnifierActivity.this.applyZoomStep(false);
@@ -75,7 +75,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_zoom_in)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(R.id.iv_zoom_in).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             if (MagnifierActivity.this.zoomLevel < MagnifierActivity.this.maxZoom) {
                MagnifierActivity.this.applyZoomStep(true);
@@ -83,7 +83,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_freeze)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(R.id.iv_freeze).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             // Unfreezing restarts the preview. Freezing stops it, which leaves the last frame on
             // screen.
@@ -93,14 +93,14 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                   previewCamera.startPreview();
                }
 
-               ((QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R.id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
+               MagnifierActivity.this.findCachedView(R.id.iv_freeze).setBackgroundResource(R.mipmap.ic_magnifier3);
             } else {
                Camera previewCamera = camera;
                if (previewCamera != null) {
                   previewCamera.stopPreview();
                }
 
-               ((QMUIAlphaImageButton)MagnifierActivity.this.findCachedView(R.id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3_1);
+               MagnifierActivity.this.findCachedView(R.id.iv_freeze).setBackgroundResource(R.mipmap.ic_magnifier3_1);
             }
 
             // The flag flips only after the preview state has changed, so previewView is told the
@@ -112,8 +112,8 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_rotate_right)).setOnTouchListener(this);
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_rotate_left)).setOnTouchListener(this);
+      this.findCachedView(R.id.iv_rotate_right).setOnTouchListener(this);
+      this.findCachedView(R.id.iv_rotate_left).setOnTouchListener(this);
       ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_magnifier2)).setImageLevel(2);
       if (j0.f(this, "android.permission.CAMERA")) {
          this.openCamera();
@@ -236,7 +236,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
          this.zoomLevel = 0;
          this.orientation = 90;
          this.previewRotation = 0.0F;
-         ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_freeze)).setBackgroundResource(R.mipmap.ic_magnifier3);
+         this.findCachedView(R.id.iv_freeze).setBackgroundResource(R.mipmap.ic_magnifier3);
          ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_magnifier2)).setImageLevel(2);
       }
 
@@ -285,13 +285,13 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
    private final void rotatePreview(boolean isRight) {
       if (this.camera != null && !this.frozen) {
          if (isRight) {
-            this.previewRotation += (float)5;
-            if (this.previewRotation > (float)355) {
+            this.previewRotation += 5;
+            if (this.previewRotation > 355) {
                this.previewRotation = 0.0F;
             }
          } else {
-            this.previewRotation -= (float)5;
-            if (this.previewRotation < (float)0) {
+            this.previewRotation -= 5;
+            if (this.previewRotation < 0) {
                this.previewRotation = 355.0F;
             }
          }
@@ -422,7 +422,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
       if (this.camera == null) {
          return true;
       } else {
-         boolean rightButton = v.equals((QMUIAlphaImageButton)this.findCachedView(R.id.iv_rotate_right));
+         boolean rightButton = v.equals(this.findCachedView(R.id.iv_rotate_right));
          Calendar now;
          // A short tap turns the camera by 90 degrees; holding and moving turns the preview step by step
          switch(event.getAction()) {
@@ -438,7 +438,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
             now = Calendar.getInstance();
             // A release within 500 ms turns the camera by 90 degrees. A release at 500 ms or later
             // does nothing.
-            if (now.getTimeInMillis() - this.lastTouchTime < (long)500) {
+            if (now.getTimeInMillis() - this.lastTouchTime < 500) {
                this.rotateOrientation(rightButton);
             }
             break;
@@ -446,7 +446,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
             now = Calendar.getInstance();
             // Each move event after 500 ms adds one 5-degree step, so the turning speed follows
             // how often move events arrive.
-            if (now.getTimeInMillis() - this.lastTouchTime > (long)500) {
+            if (now.getTimeInMillis() - this.lastTouchTime > 500) {
                this.rotatePreview(rightButton);
             }
          }

@@ -48,7 +48,7 @@ public final class MoreActivity extends AdActivity {
 
    @Override
    protected void initViews() {
-      ((QMUIAlphaImageButton)this.findCachedView(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+      this.findCachedView(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             finish();
          }
@@ -80,7 +80,7 @@ public final class MoreActivity extends AdActivity {
    @Override
    protected void onLayoutReady() {
       super.onLayoutReady();
-      ((RecyclerView)this.findCachedView(R.id.rv)).post(new Runnable() {
+      this.findCachedView(R.id.rv).post(new Runnable() {
          public final void run() {
             // Reads the item at the stored position twice, once for the title and once for the
             // content. Posting runs the launch later on the main thread.
