@@ -1,5 +1,6 @@
 package com.zenreria.zdzq.activty;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
@@ -115,7 +116,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
       this.findCachedView(R.id.iv_rotate_right).setOnTouchListener(this);
       this.findCachedView(R.id.iv_rotate_left).setOnTouchListener(this);
       ((QMUIAlphaImageButton)this.findCachedView(R.id.iv_magnifier2)).setImageLevel(2);
-      if (j0.f(this, "android.permission.CAMERA")) {
+      if (j0.f(this, Manifest.permission.CAMERA)) {
          this.openCamera();
       } else {
          ((QMUIEmptyView)this.findCachedView(R.id.empty_view)).show(false, "", "未授予相机权限，无法使用此功能。相机权限用于放大镜功能。", "去授权", new View.OnClickListener() {
@@ -130,7 +131,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
    @Override
    protected void onPermissionGranted() {
       super.onPermissionGranted();
-      if (j0.f(this, "android.permission.CAMERA")) {
+      if (j0.f(this, Manifest.permission.CAMERA)) {
          this.openCamera();
       }
 
@@ -168,7 +169,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                Camera flashCamera;
                if (flashOn) {
                   if (parameters != null) {
-                     parameters.setFlashMode("off");
+                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                   }
 
                   flashCamera = MagnifierActivity.this.camera;
@@ -177,7 +178,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                   }
                } else {
                   if (parameters != null) {
-                     parameters.setFlashMode("torch");
+                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                   }
 
                   flashCamera = MagnifierActivity.this.camera;
@@ -385,7 +386,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
    @Override
    protected void onResume() {
       super.onResume();
-      if (this.camera == null && j0.f(this, "android.permission.CAMERA")) {
+      if (this.camera == null && j0.f(this, Manifest.permission.CAMERA)) {
          this.openCamera();
       }
 
@@ -426,14 +427,13 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
          Calendar now;
          // A short tap turns the camera by 90 degrees; holding and moving turns the preview step by step
          switch(event.getAction()) {
-         // Action 0 is down, 1 is up and 2 is move. Down records the start time used by the other
-         // two.
-         case 0:
+         // Down records the start time used by the other two.
+         case MotionEvent.ACTION_DOWN:
             v.setPressed(true);
             now = Calendar.getInstance();
             this.lastTouchTime = now.getTimeInMillis();
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             v.setPressed(false);
             now = Calendar.getInstance();
             // A release within 500 ms turns the camera by 90 degrees. A release at 500 ms or later
@@ -442,7 +442,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                this.rotateOrientation(rightButton);
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             now = Calendar.getInstance();
             // Each move event after 500 ms adds one 5-degree step, so the turning speed follows
             // how often move events arrive.
