@@ -30,11 +30,7 @@ public class SafekActivity extends AdActivity {
    TextView tvShow1;
 
 
-   /**
-    * This id comes from another library's R class. The layout and SafekActivity_ViewBinding must
-    * use the same id.
-    */
-   @BindView(androidx.legacy.v4.R.id.start)
+   @BindView(R.id.start)
    QMUIAlphaImageButton start;
    @BindView(R.id.tv_arp)
    TextView tv_arp;

@@ -27,8 +27,8 @@ public class SafekActivity_ViewBinding implements Unbinder {
         target.viewtop = Utils.findRequiredView(source, R.id.viewtop, "field 'viewtop'");
         target.tvShow1 = Utils.findRequiredViewAsType(source, R.id.tv_show1, "field 'tvShow1'", TextView.class);
         target.iv_anime = Utils.findRequiredViewAsType(source, R.id.iv_anime, "field 'iv_anime'", ImageView.class);
-        View viewStart = Utils.findRequiredView(source, androidx.legacy.v4.R.id.start, "field 'start' and method 'onClick'");
-        target.start = Utils.castView(viewStart, androidx.legacy.v4.R.id.start, "field 'start'", QMUIAlphaImageButton.class);
+        View viewStart = Utils.findRequiredView(source, R.id.start, "field 'start' and method 'onClick'");
+        target.start = Utils.castView(viewStart, R.id.start, "field 'start'", QMUIAlphaImageButton.class);
         // The debouncing listener drops a second click that arrives before the first is handled,
         // so one double tap cannot both start and stop a scan.
         viewStart.setOnClickListener(new DebouncingOnClickListener() {

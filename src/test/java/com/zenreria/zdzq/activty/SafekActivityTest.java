@@ -39,7 +39,7 @@ public class SafekActivityTest {
 
    /** The next idle re-enables the button, which the debouncing listener disabled. */
    private void tapStart() {
-      this.activity.findViewById(androidx.legacy.v4.R.id.start).performClick();
+      this.activity.findViewById(R.id.start).performClick();
    }
 
    /**
@@ -71,7 +71,7 @@ public class SafekActivityTest {
    @Test
    public void scanDoneAtEachTimeThenToast() {
       this.tapStart();
-      assertEquals(R.mipmap.stop_icon, this.image(androidx.legacy.v4.R.id.start));
+      assertEquals(R.mipmap.stop_icon, this.image(R.id.start));
       for (int i = 0; i < ICONS.length; i++) {
          this.advanceTo(DONE_AT[i] - MARGIN);
          assertTrue(this.spinning(ICONS[i]));
@@ -80,7 +80,7 @@ public class SafekActivityTest {
          assertEquals(R.mipmap.right_icon, this.image(ICONS[i]));
       }
       assertEquals("优化完成", ShadowToast.getTextOfLatestToast());
-      assertEquals(R.mipmap.start_icon, this.image(androidx.legacy.v4.R.id.start));
+      assertEquals(R.mipmap.start_icon, this.image(R.id.start));
       assertNotNull(this.activity.findViewById(R.id.iv_anime).getAnimation());
       this.advanceTo(11000 + MARGIN);
       assertNull(this.activity.findViewById(R.id.iv_anime).getAnimation());
@@ -91,7 +91,7 @@ public class SafekActivityTest {
       this.tapStart();
       this.advanceTo(1000);
       this.tapStart();
-      assertEquals(R.mipmap.start_icon, this.image(androidx.legacy.v4.R.id.start));
+      assertEquals(R.mipmap.start_icon, this.image(R.id.start));
       for (int id : ICONS) {
          assertEquals(View.GONE, this.activity.findViewById(id).getVisibility());
       }
