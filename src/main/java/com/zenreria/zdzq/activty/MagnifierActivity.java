@@ -226,11 +226,9 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
          this.previewView = new MagnifierView(this, this.camera);
          ((FrameLayout)this.findCachedView(R.id.fl_preview)).removeAllViews();
          ((FrameLayout)this.findCachedView(R.id.fl_preview)).addView(this.previewView);
-         Camera openedCamera = this.camera;
-         Camera.Parameters parameters = openedCamera != null ? openedCamera.getParameters() : null;
+         Camera.Parameters parameters = this.camera.getParameters();
          this.cameraParameters = parameters;
-         Integer maxZoomValue = parameters != null ? parameters.getMaxZoom() : null;
-         this.maxZoom = maxZoomValue;
+         this.maxZoom = parameters.getMaxZoom();
          // A camera opened anew shows a live, unzoomed preview at 90 degrees with the torch off, so
          // the controls start from there too.
          this.frozen = false;
